@@ -189,10 +189,10 @@ public class VKUcpay extends VKPayService {
 						// schedules message 20002 after 3 seconds, while type 101 forwards the
 						// status and data as message 14.
 						if (response.getType() == 100) {
-							AppActivity.c.firstTime = false;
+							AppActivity.instance.firstTime = false;
 							Message msg1 = new Message();
 							msg1.what = 20002;
-							AppActivity.c.mHandle.sendMessageDelayed(msg1, 3000l);
+							AppActivity.instance.mHandle.sendMessageDelayed(msg1, 3000l);
 						} else if (response.getType() == 101) {
 							// The message is set to "00" before the message is built, so later
 							// readers of this response see "00".
@@ -206,7 +206,7 @@ public class VKUcpay extends VKPayService {
 							}
 							msg.arg1 = response.getStatus();
 							msg.arg2 = channel;
-							AppActivity.c.mHandle.sendMessage(msg);
+							AppActivity.instance.mHandle.sendMessage(msg);
 						}
 
 					}
@@ -226,14 +226,14 @@ public class VKUcpay extends VKPayService {
 						msg.obj = errorMessage;
 						msg.arg1 = 4104;
 						msg.arg2 = channel;
-						AppActivity.c.mHandle.sendMessage(msg);
+						AppActivity.instance.mHandle.sendMessage(msg);
 						// Message 20002 is scheduled only once, guarded by the shared firstTime
 						// flag.
-						if (AppActivity.c.firstTime) {
-							AppActivity.c.firstTime = false;
+						if (AppActivity.instance.firstTime) {
+							AppActivity.instance.firstTime = false;
 							Message msg1 = new Message();
 							msg1.what = 20002;
-							AppActivity.c.mHandle.sendMessageDelayed(msg1, 3000l);
+							AppActivity.instance.mHandle.sendMessageDelayed(msg1, 3000l);
 						}
 					}
 				});

@@ -633,9 +633,9 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
     
     public static void addShortCut() {//添加快捷方式
     	Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");   
-        // EXTRA_SHORTCUT_DUPLICATE false asks the launcher not to add a second shortcut if one
+        // The launcher's "duplicate" extra, false, asks it not to add a second shortcut if one
         // exists.
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_DUPLICATE, false); // 不允许重复创建   
+        shortcut.putExtra("duplicate", false); // 不允许重复创建   
            
 	    // 快捷方式名称   
 	    shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, instance.getResources().getString(R.string.app_name));   

@@ -1,0 +1,31 @@
+/* Stand-in for the UC pay SDK (cn.uc.paysdk): a successful answer; type 100 is init, 101 a payment. */
+package cn.uc.paysdk.face.commons;
+
+public class Response {
+    private final int type;
+    private final int status;
+    private final String data;
+    private String message;
+
+    public Response(int type, int status, String data) {
+        this.type = type;
+        this.status = status;
+        this.data = data;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
