@@ -37,8 +37,7 @@ public class NotifyTest extends Launched {
         for (android.app.Notification notification : shadowOf(manager).getAllNotifications()) {
             texts.add(shadowOf(notification).getContentText().toString());
         }
-        Collections.sort(texts);
-        return texts;
+        return sorted(texts);
     }
 
     @Test
