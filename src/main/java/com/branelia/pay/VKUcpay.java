@@ -92,6 +92,8 @@ public class VKUcpay extends VKPayService {
 
 		@Override
 		void work() {
+			// Cleared first, so a failed order does not pay with the id of an earlier one.
+			orderId = "";
 			try {
 				String extend = VKPayMgr.getPayExtend();
 				JSONObject args = new JSONObject(extend);
@@ -151,11 +153,12 @@ public class VKUcpay extends VKPayService {
 
 		@Override
 		void onOK() {
+			// orderId stays "" when the order failed; work() has then answered already.
+			if (TextUtils.isEmpty(orderId)) return;
 			boolean smsType = false;
 			if(channel==1004 || channel==1005 || channel==1016){
 				smsType = true;
 			}
-			// orderId stays "" if the server reply had no order.
 			ucPay(orderId, smsType, amount, goodsName);
 		}
 

@@ -96,7 +96,7 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
     static String hostIPAdress = "0.0.0.0";
     /**
      * Shared between takePhoto/selectImage, which set it, and onActivityResult, which writes to
-     * its path; a result that arrives before either call has set it has no path.
+     * its path; onActivityResult sets it again when the process was restarted meanwhile.
      */
     private static Uri imgUri = null;
     private static VKPayMgr vKPayMgr;
@@ -450,13 +450,15 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (imgUri == null) imgUri = getImageUri();
 		if (IMAGE_REQUEST_CODE == requestCode) {
 			if (Activity.RESULT_OK == resultCode) {
 				try {
 					// selectImage asked the picker for return-data, so the cropped bitmap arrives
 					// inline in the "data" extra and not as a file; a missing extra falls into the
-					// catch and shows the toast.
+					// catch before the file is opened, and shows the toast.
 					Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+					if (photo == null) throw new IOException("no inline bitmap");
 					//uri.getpath() 图片保存路径
 					FileOutputStream fos = new FileOutputStream(imgUri.getPath());
 					photo.compress(Bitmap.CompressFormat.JPEG, CAMERA_COMPRESS, fos);
@@ -491,6 +493,8 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
 		    	width = photo.getWidth();
 		    	height = photo.getHeight();
 
+		    	// A shot whose shorter side is under sW is cropped to that shorter side.
+		    	sW = Math.min(sW, Math.min(width, height));
 		    	//裁剪
 		    	Bitmap lastPhoto = Bitmap.createBitmap(photo, (width-sW)/2, (height-sW)/2, sW, sW);
 

@@ -80,16 +80,19 @@ public class DeviceTest extends Launched {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // {width, height, side of the head}: a shot smaller than 300 pixels keeps its shorter side.
+        for (int[] size : new int[][] {{640, 480, 300}, {200, 150, 150}}) {
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+
+            shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+            assertEquals(shot.getPath(), lua("VsystemHeadImageCallBack").get(0));
+            Bitmap head = BitmapFactory.decodeFile(shot.getPath());
+            assertEquals(size[2], head.getWidth());
+            assertEquals(size[2], head.getHeight());
         }
-
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-
-        assertEquals(shot.getPath(), lua("VsystemHeadImageCallBack").get(0));
-        Bitmap head = BitmapFactory.decodeFile(shot.getPath());
-        assertEquals(300, head.getWidth());
-        assertEquals(300, head.getHeight());
     }
 
     @Test

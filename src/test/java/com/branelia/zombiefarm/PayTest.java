@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import gameserver.GameServer;
@@ -82,12 +83,18 @@ public class PayTest extends Launched {
     }
 
     @Test
-    public void anOrderThatTheServerRefusesTellsLuaTheServersError() throws Exception {
+    public void anOrderThatTheServerRefusesTellsLuaTheServersErrorAndBillsNothing() throws Exception {
+        AppActivity.pay(1, 10001, 600, EXTEND, 1001);
+        rechargeCallBack();
         AppActivity.pay(1, 10001, 0, EXTEND, 1001);
 
-        JSONObject result = rechargeCallBack();
+        waitFor(() -> lua("VRechargeCallBack").size() > 1);
+        JSONObject result = new JSONObject(lua("VRechargeCallBack").get(1));
         assertFalse(result.getBoolean("ok"));
         assertEquals("订单无效", result.getString("error"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, logs("SDKCore").size());
     }
 
     @Test
