@@ -127,7 +127,7 @@ public class VKUcpay extends VKPayService {
 							if(channel==1004 || channel==1005 || channel==1016){
 								ucPay(System.currentTimeMillis()+"", true, amount, goodsName);
 							}else{
-								onChargeSubmitListener.onSubmitOrder(String.valueOf(orderId), false, channel, error);
+								onChargeSubmitListener.onSubmitOrder(orderId, false, channel, error);
 							}
 						}
 					});
@@ -143,7 +143,7 @@ public class VKUcpay extends VKPayService {
 						if(channel==1004 || channel==1005 || channel==1016){
 							ucPay(System.currentTimeMillis()+"", true, amount, goodsName);
 						}else{
-							onChargeSubmitListener.onSubmitOrder(String.valueOf(orderId), false, channel, "网络连接失败");
+							onChargeSubmitListener.onSubmitOrder(orderId, false, channel, "网络连接失败");
 						}
 					}
 				});
@@ -190,7 +190,7 @@ public class VKUcpay extends VKPayService {
 					public void onSuccessful(int status, Response response) {
 						// Type 100 and type 101 responses are handled separately. Type 100 only
 						// schedules message 20002 after 3 seconds, while type 101 forwards the
-						// status and data as message 14.
+						// status and data as HANDLER_SDK_CALLBACK.
 						if (response.getType() == 100) {
 							AppActivity.instance.firstTime = false;
 							Message msg1 = new Message();
@@ -201,7 +201,7 @@ public class VKUcpay extends VKPayService {
 							// readers of this response see "00".
 							response.setMessage("00");
 							Message msg = new Message();
-							msg.what = 14;
+							msg.what = AppActivity.HANDLER_SDK_CALLBACK;
 							String chargeData = response.getData();
 							// obj stays null when the SDK returns no data.
 							if(chargeData!=null){
@@ -225,7 +225,7 @@ public class VKUcpay extends VKPayService {
 							errorMessage = "SDK occur error!"; 
 						}
 						Message msg = new Message();
-						msg.what = 2;
+						msg.what = AppActivity.HANDLER_SHOW_ERRORDIALOG;
 						msg.obj = errorMessage;
 						msg.arg1 = 4104;
 						msg.arg2 = channel;
@@ -282,8 +282,8 @@ public class VKUcpay extends VKPayService {
 
 	public static boolean getSimState(Context context) {
 		TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// 5 is TelephonyManager.SIM_STATE_READY; only a ready SIM reports an operator.
-		return mTelephonyManager.getSimState() == 5;
+		// Only a ready SIM reports an operator.
+		return mTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
 	/**

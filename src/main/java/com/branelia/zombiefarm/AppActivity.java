@@ -483,7 +483,7 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
 		    	// Integer division of the shorter side by the target side. Example: a 3264x2448
 		    	// shot gives 2448/300 = 8, so it decodes to about 408x306. A shorter side under
 		    	// 300 gives 0, which is raised to 1 below.
-		    	int sampleSize= (int)(sRW/sW);
+		    	int sampleSize= sRW/sW;
 
 		    	if(sampleSize < 1) sampleSize = 1;
 		    	opt.inJustDecodeBounds = false;
@@ -524,7 +524,7 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
 		// through EXTRA_OUTPUT, and onActivityResult reads it back from there.
 		imgUri = getImageUri();
 		if (isSdcardExisting()) {//
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE", null);
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
 			instance.startActivityForResult(intent, CAMERA_REQUEST_CODE);
 		}
@@ -537,7 +537,7 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
 		imgUri = getImageUri();
 		if (isSdcardExisting()) {
 			Intent intent = new Intent(
-					"android.intent.action.GET_CONTENT", null);
+					Intent.ACTION_GET_CONTENT, null);
 			intent.setType("image/*");
 			// These extras ask the picker to crop to a 1:1 square of PICKED_ICON_PX pixels and to
 			// return the bitmap in the result intent, which the IMAGE_REQUEST_CODE branch of
@@ -761,7 +761,7 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
 	
 	public static void openWebviewByDefaultIE(String url) {
 		Intent intent= new Intent();              
-	    intent.setAction("android.intent.action.VIEW");                  
+	    intent.setAction(Intent.ACTION_VIEW);                  
 	    Uri content_url = Uri.parse(url);                  
 	    intent.setData(content_url);                  
 	    instance.startActivity(intent); 
