@@ -156,24 +156,24 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
     	// SDK 支付回调
     	UCGameSdk.defaultSdk().setCallback(1, new SDKCallbackListener() {
     		@Override
-    		public void onSuccessful(int arg0, Response arg1) {
+    		public void onSuccessful(int status, Response response) {
     			// Type 100 posts HANDLER_PAYBTN_VISIABLE to mHandle. Type 101 stamps the response
     			// message "00" and reads the order JSON.
-    			if (arg1.getType() == 100) {
+    			if (response.getType() == 100) {
     				Message msg = new Message();
     				msg.what = HANDLER_PAYBTN_VISIABLE;
     				mHandle.sendMessage(msg);
     				
     				Log.e("AppActivity","支付初始化成功啦!");
-    			}else if(arg1.getType() == 101){
-    				arg1.setMessage("00");
+    			}else if(response.getType() == 101){
+    				response.setMessage("00");
     				try {
-    					if(!TextUtils.isEmpty(arg1.getData())){
+    					if(!TextUtils.isEmpty(response.getData())){
     						// getString throws JSONException when a required key is missing, so
     						// one absent field skips the rest and only prints a stack trace;
     						// optString returns an empty string instead. The values read are not
     						// kept.
-    						JSONObject obj = new JSONObject(arg1.getData());
+    						JSONObject obj = new JSONObject(response.getData());
     						obj.getString("CP_ORDER_ID");
     						obj.getString("TRADE_ID");
     						obj.getString("PAY_MONEY");
@@ -191,17 +191,17 @@ public class AppActivity extends Cocos2dxActivity implements OnChargeSubmitListe
     		}
 
     		@Override
-    		public void onErrorResponse(SDKError arg0) {
+    		public void onErrorResponse(SDKError sdkError) {
     			// An empty SDK error text is replaced with a default so the message object is
     			// never empty.
-    			String msg2 =  arg0.getMessage();
-    			if(TextUtils.isEmpty(msg2)){
-    				msg2 = "SDK occur error!";
+    			String errorMessage =  sdkError.getMessage();
+    			if(TextUtils.isEmpty(errorMessage)){
+    				errorMessage = "SDK occur error!";
     			}
 
     			Message msg = new Message();
     			msg.what = HANDLER_SHOW_ERRORDIALOG;
-    			msg.obj = msg2;
+    			msg.obj = errorMessage;
     			AppActivity.this.mHandle.sendMessage(msg);
     		}
     	});
