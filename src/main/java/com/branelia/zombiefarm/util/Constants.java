@@ -21,7 +21,8 @@ public class Constants {
 	public static final int MAX_LEN_CHAT = 258;
 	
 	/**
-	 * Not final, so the value can be changed at runtime; 10000 presumably milliseconds.
+	 * Connect and read timeout of HttpUtil's requests, in milliseconds; not final, so it can be
+	 * changed at runtime.
 	 */
 	public static int reqTimeout = 10000;
 }
